@@ -1611,16 +1611,15 @@ fetch_string:
 		ipbox.setEnabled(true);
 		jbtSearch.setEnabled(true);
 		jbtConnect.setEnabled(true);
-		// Tooltips are rebuilt from row 0, not from the selected row.
-		jbtEnterSmbLink.setToolTipText("file://"+ipbox.getItemAt(0).toString());
-		jbtEnterFtpLink.setToolTipText("ftp://"+ipbox.getItemAt(0).toString()+ftp_portbox.getItemAt(0).toString());
-		if(modulebox.getItemAt(0).toString().equals("1185")){
-			jbtEnterBtLink.setToolTipText("http://"+ipbox.getItemAt(0).toString()+":9091/transmission/web/");
-			jbtEnterWebdavLink.setToolTipText("http://"+ipbox.getItemAt(0).toString()+":8080/webdav/");
+		jbtEnterSmbLink.setToolTipText("file://"+ipbox.getItemAt(ipbox.getSelectedIndex()).toString());
+		jbtEnterFtpLink.setToolTipText("ftp://"+ipbox.getItemAt(ipbox.getSelectedIndex()).toString()+ftp_portbox.getItemAt(ipbox.getSelectedIndex()).toString());
+		if(modulebox.getItemAt(ipbox.getSelectedIndex()).toString().equals("1185")){
+			jbtEnterBtLink.setToolTipText("http://"+ipbox.getItemAt(ipbox.getSelectedIndex()).toString()+":9091/transmission/web/");
+			jbtEnterWebdavLink.setToolTipText("http://"+ipbox.getItemAt(ipbox.getSelectedIndex()).toString()+":8080/webdav/");
 		}
 		else{
-			jbtEnterBtLink.setToolTipText("http://"+ipbox.getItemAt(0).toString()+https_portbox.getItemAt(0).toString()+"/bt.htm");									
-			jbtEnterWebdavLink.setToolTipText("http://"+ipbox.getItemAt(0).toString()+webdav_portbox.getItemAt(0).toString()+"/webdav/");
+			jbtEnterBtLink.setToolTipText("http://"+ipbox.getItemAt(ipbox.getSelectedIndex()).toString()+https_portbox.getItemAt(ipbox.getSelectedIndex()).toString()+"/bt.htm");									
+			jbtEnterWebdavLink.setToolTipText("http://"+ipbox.getItemAt(ipbox.getSelectedIndex()).toString()+webdav_portbox.getItemAt(ipbox.getSelectedIndex()).toString()+"/webdav/");
 		}		
 		jbtEnterSmbLink.setEnabled(true);
 		jbtEnterFtpLink.setEnabled(true);
