@@ -745,8 +745,6 @@ fetch_string:
 		Thread thread2=new Thread(new Runnable(){
 		    public void run(){
 			    		   
-				// This thread is created but never started, so the disabling and panel change in
-				// it do not run.
 				new Thread(new Runnable(){
 					public void run(){
 						ipbox.setEnabled(false);
@@ -760,7 +758,7 @@ fetch_string:
 						statePanel.setVisible(false);
 						tmp_statePanel.setVisible(true);
 					}
-		    	});
+		    	}).start();
 				
 				closeDS();//close socket
 				net=new network();
@@ -879,11 +877,11 @@ fetch_string:
 	    										for(;net.getresponse();){//get response
 		    										setInfo("getIP");//get buf
 
-		    										// ip_s is filled by setInfo("getIP"); success starts
-		    										// a new search and then opens the chosen service at
-		    										// the new IP.
+		    										// ip_s is filled by setInfo("getIP"); success opens
+		    										// the chosen service at the new IP, then starts a new
+		    										// search, which must not rebind the socket while a
+		    										// browser process is being started.
 		    										if(ip_s.equals(ip)){//set new IP ok
-		    			  								thread1.start();
 		    			  								switch(iButton){
 		    			  								case 0:
 		    		  				  						Connect(ip);
@@ -904,6 +902,7 @@ fetch_string:
 		    		  				  						Connect(ip);
 		    		  				  						break;
 		    			  								}
+		    			  								thread1.start();
 		    			  								return;
 		    										}
 		    									}
@@ -1036,7 +1035,6 @@ fetch_string:
 														setInfo("getIP");//get buf
 	
 														if(ip_s.equals(inputValue)){//set new IP ok
-															thread1.start();
 															switch(iButton){
 															case 0:
 																Connect(inputValue);
@@ -1057,6 +1055,7 @@ fetch_string:
 																Connect(inputValue);
 																break;
 															}
+															thread1.start();
 															return;
 														}
 													}

@@ -103,7 +103,11 @@ class Window {
 
 	/** Runs a command (ip, to change the LAN that stubs/lan built) while the program is idle. */
 	static void sh(String... command) throws Exception {
-		if (new ProcessBuilder(command).inheritIO().start().waitFor() != 0)
+		if (!run(command))
 			fail(String.join(" ", command));
+	}
+
+	static boolean run(String... command) throws Exception {
+		return new ProcessBuilder(command).inheritIO().start().waitFor() == 0;
 	}
 }
