@@ -51,7 +51,7 @@ public class LanTest {
 		assertEquals(new HashSet<>(Arrays.asList("10.77.1.20", "10.77.2.30")), new HashSet<>(ips));
 		assertEquals(ips.get(0).equals("10.77.1.20") ? "NAS-ONE" : "NAS-TWO", text("name"));
 		assertEquals(ips.get(0).equals("10.77.1.20") ? "WORKGROUP" : "OFFICE", text("group"));
-		for (String button : new String[] {"jbtConnect", "jbtEnterFtpLink", "jbtEnterBtLink", "jbtEnterWebdavLink", "jbtEnterSmbLink"})
+		for (String button : Window.SERVICE_BUTTONS)
 			assertTrue(button, ((AbstractButton) Window.get(window, button)).isEnabled());
 		Window.click(window, "jbtSearch");
 		Window.idle(window);

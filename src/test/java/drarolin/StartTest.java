@@ -24,7 +24,7 @@ public class StartTest {
 			assertEquals(Arrays.asList("0.0.0.0"), Window.items(window, "ipbox"));
 			assertEquals("Not found", ((JTextField) Window.get(window, "name")).getText());
 			assertEquals("Not found", ((JTextField) Window.get(window, "group")).getText());
-			for (String button : new String[] {"jbtConnect", "jbtEnterFtpLink", "jbtEnterBtLink", "jbtEnterWebdavLink", "jbtEnterSmbLink"})
+			for (String button : Window.SERVICE_BUTTONS)
 				assertFalse(button, ((AbstractButton) Window.get(window, button)).isEnabled());
 		} finally {
 			if (window != null)

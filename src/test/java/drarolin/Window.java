@@ -21,6 +21,7 @@ import javax.swing.SwingUtilities;
  * URLs that the browser stand-in recorded.
  */
 class Window {
+	static final String[] SERVICE_BUTTONS = {"jbtConnect", "jbtEnterFtpLink", "jbtEnterBtLink", "jbtEnterWebdavLink", "jbtEnterSmbLink"};
 	static final Path URL_LOG = Paths.get(System.getenv().getOrDefault("URL_LOG", "/tmp/nas-urls.log"));
 
 	/** Runs main and returns the window it shows. */
