@@ -745,7 +745,7 @@ fetch_string:
 		Thread thread2=new Thread(new Runnable(){
 		    public void run(){
 			    		   
-				new Thread(new Runnable(){
+				Thread thread2_1=new Thread(new Runnable(){
 					public void run(){
 						ipbox.setEnabled(false);
 						jbtSearch.setEnabled(false);
@@ -758,7 +758,14 @@ fetch_string:
 						statePanel.setVisible(false);
 						tmp_statePanel.setVisible(true);
 					}
-		    	}).start();
+		    	});
+				// thread2 goes on only once the controls are disabled, so that its own enabling
+				// comes last.
+				thread2_1.start();
+				try{
+					thread2_1.join();
+				}
+				catch(InterruptedException ex){System.out.println(ex);}
 				
 				closeDS();//close socket
 				net=new network();

@@ -91,11 +91,17 @@ public class LanTest {
 	}
 
 	@Test
-	public void ftpBtAndWebdavOpenTheirUrls() throws Exception {
+	public void ftpBtAndWebdavOpenTheirUrlsPressAfterPressAndLeaveTheControlsEnabled() throws Exception {
 		Window.select(window, "10.77.1.20");
-		press("jbtEnterFtpLink", "ftp://10.77.1.20/");
-		press("jbtEnterBtLink", "http://10.77.1.20:9091/transmission/web/");
-		press("jbtEnterWebdavLink", "http://10.77.1.20:8080/webdav");
+		for (int round = 0; round < 4; round++) {
+			Window.clearUrls();
+			press("jbtEnterFtpLink", "ftp://10.77.1.20/");
+			press("jbtEnterBtLink", "http://10.77.1.20:9091/transmission/web/");
+			press("jbtEnterWebdavLink", "http://10.77.1.20:8080/webdav");
+		}
+		Thread.sleep(500); // a late busy state would disable them after the last press
+		for (String control : Window.CONTROLS)
+			assertTrue(control, ((JComponent) Window.get(window, control)).isEnabled());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import javax.swing.SwingUtilities;
  */
 class Window {
 	static final String[] SERVICE_BUTTONS = {"jbtConnect", "jbtEnterFtpLink", "jbtEnterBtLink", "jbtEnterWebdavLink", "jbtEnterSmbLink"};
+	static final String[] CONTROLS = {"ipbox", "jbtSearch", "jbtConnect", "jbtEnterFtpLink", "jbtEnterBtLink", "jbtEnterWebdavLink", "jbtEnterSmbLink"};
 	static final Path URL_LOG = Paths.get(System.getenv().getOrDefault("URL_LOG", "/tmp/nas-urls.log"));
 
 	/** Runs main and returns the window it shows. */
