@@ -1558,11 +1558,11 @@ fetch_string:
 	
 	/**
 	 * Keeps the last open network in prevNet before closing it; a net whose socket is already
-	 * closed is not stored, so prevNet stays on the last open one.
+	 * closed, or was never bound, is not stored, so prevNet stays on the last open one.
 	 */
 	public void closeDS(){
 		if(net!=null){
-			if(!net.ds.isClosed()){
+			if(net.ds!=null&&!net.ds.isClosed()){
 				prevNet=net;
 				net.ds.close();
 			}

@@ -79,7 +79,7 @@ public class network {
            if(PPPoE_flag !=0)
            {
               // With PPPoE_flag set and iaddr null, this binds to the wildcard address. If
-              // construction fails, ds stays null and request() throws NullPointerException.
+              // construction fails, ds stays null and request() returns false.
               ds=new DatagramSocket(14675,iaddr);
               
            }   
@@ -107,6 +107,9 @@ public class network {
              buf[2]=0;
           
    
+             // ds is null when the port could not be bound; nothing is sent then.
+             if(ds==null)
+                 return false;
          try {
                 ds.setSoTimeout(333);
                 ds.send(packet);
@@ -119,6 +122,8 @@ public class network {
 
 
     public boolean getresponse(){
+                 if(ds==null)
+                     return false;
                  try {
                 ds.setSoTimeout(333);
                 
@@ -177,6 +182,8 @@ public class network {
               buf[24+i]=temp[i];
            
           
+       if(ds==null)
+           return false;
        try    {
                 ds.setSoTimeout(333);
                 ds.send(packet);

@@ -3,7 +3,10 @@ package drarolin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.net.DatagramSocket;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -31,6 +34,30 @@ public class StartTest {
 				Window.close(window);
 			Window.sh("ip", "-n", "lan-br", "link", "set", "p-nas1", "up");
 			Window.sh("ip", "-n", "lan-br", "link", "set", "p-nas2", "up");
+		}
+	}
+
+	@Test
+	public void aBusyPortShowsNotFoundAndSearchFindsTheNasOnceItIsFree() throws Exception {
+		List<String> shown = new CopyOnWriteArrayList<>();
+		drarolin_2 window;
+		try (DatagramSocket other = new DatagramSocket(14675)) {
+			window = new drarolin_2() {
+				private static final long serialVersionUID = 0;
+
+				public void showMessageDialog5(String message, String title) {
+					shown.add(message);
+				}
+			};
+		}
+		try {
+			assertEquals(Arrays.asList(), shown);
+			assertEquals("Not found", ((JTextField) Window.get(window, "name")).getText());
+			Window.click(window, "jbtSearch");
+			Window.idle(window);
+			assertEquals(2, Window.items(window, "ipbox").size());
+		} finally {
+			Window.close(window);
 		}
 	}
 
