@@ -172,13 +172,13 @@ public class network {
            short d=Short.parseShort(st.nextToken());
            buf[7]=(byte)d;
            byte[] temp=name.getBytes(); //general active codepage 
-           // A name longer than 16 bytes runs into the group field, and group bytes past 56
-           // overflow the 80-byte buffer.
-           for(i=0;i<Array.getLength(temp);i++)
+           // The name is cut to its 16-byte field and the group to the 56 bytes left in the
+           // 80-byte buffer.
+           for(i=0;i<Array.getLength(temp)&&i<16;i++)
               buf[8+i]=temp[i];
            
           temp=group.getBytes();
-          for(i=0;i<Array.getLength(temp);i++)
+          for(i=0;i<Array.getLength(temp)&&24+i<Array.getLength(buf);i++)
               buf[24+i]=temp[i];
            
           

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -140,6 +141,23 @@ public class MoveTest {
 		Window.waitFor(() -> Window.items(window, "ipbox").contains("10.77.1.99"));
 		Window.idle(window);
 		assertEquals(13, window.shown.size());
+	}
+
+	@Test
+	public void aLongNameOrGroupStaysInItsFieldOfTheFrame() throws Exception {
+		window.closeDS();
+		network net = new network();
+		try {
+			assertTrue(net.setIP_request("10.77.1.99", "NAS-TWO-RENAMED-AND-LONGER", "OFFICE"));
+			byte[] frame = net.packet.getData();
+			assertEquals("NAS-TWO-RENAMED-", new String(frame, 8, 16));
+			assertEquals("OFFICE", new String(frame, 24, 56).trim());
+			String group = String.join("", Collections.nCopies(6, "OFFICE-ABC"));
+			assertTrue(net.setIP_request("10.77.1.99", "NAS-TWO", group));
+			assertEquals(group.substring(0, 56), new String(frame, 24, 56));
+		} finally {
+			net.ds.close();
+		}
 	}
 
 	@Test
