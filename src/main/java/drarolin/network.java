@@ -204,9 +204,10 @@ public class network {
      public String getFtpPort(String ip){
      String getURL="http://"+ip+":80/"+"WebDav/";
 
+    HttpURLConnection connection=null;
     try {
             URL url = new URL(getURL);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.connect();
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(),"utf-8"));
             String lines;
@@ -226,6 +227,9 @@ public class network {
             System.out.println("=============================");
             System.out.println("Connect Server error!");
             System.out.println("=============================");
+            // the connection is released on failure too
+            if(connection!=null)
+                connection.disconnect();
         }
          return "21";
      }
