@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.URL;
@@ -959,10 +958,10 @@ fetch_string:
 			    				    	if(!inputValue.matches("[0-9]{1,3}."+"[0-9]{1,3}."+"[0-9]{1,3}."+"[0-9]{1,3}"))
 			    				    		j++;//add if ip format is error!  					
 			    						else{//format is ok.
-					    					short a=(short)Short.parseShort(ip.nextToken()),
-						    						  b=(short)Short.parseShort(ip.nextToken()),
-						    						  c=(short)Short.parseShort(ip.nextToken()),
-						    						  d=(short)Short.parseShort(ip.nextToken());
+					    					short a=Short.parseShort(ip.nextToken()),
+						    						  b=Short.parseShort(ip.nextToken()),
+						    						  c=Short.parseShort(ip.nextToken()),
+						    						  d=Short.parseShort(ip.nextToken());
 					    					// Rejects first octet 0 or over 223, and last octet 0
 					    					// or 255; j not zero marks the input as invalid.
 					    					if(a<1||a>223||b<0||b>255||c<0||c>255||d<1||d>254){//input IP format error
@@ -1144,7 +1143,7 @@ fetch_string:
 		    		short i,j;
 		    		
 		    		// Each slot starts as a single space, which marks it as empty.
-		    		for(i=0;i<Array.getLength(drive);i++)
+		    		for(i=0;i<drive.length;i++)
 		    			drive[i]=" ";
 		    		
 		    		for(i=0;i<drives_split.length-1;i++){
@@ -1156,7 +1155,7 @@ fetch_string:
 		    				buffs=buffs.substring(buffs.indexOf(":")+1);
 	    					// Only exFAT volumes are offered; each fills the first empty slot.
 	    					if(buffs.toUpperCase().equals("EXFAT")){
-	    						for(j=0;j<Array.getLength(drive);j++){
+	    						for(j=0;j<drive.length;j++){
 	    							if(drive[j].equals(" ")){
 	    								drive[j]=drives_split[i].substring(1,drives_split[i].length())+"\\";
 	    								break;
@@ -1358,7 +1357,7 @@ fetch_string:
 		if(buf[0]==1&&buf[2]==1){
 			// Bytes 4..7 hold the IPv4 address; Java bytes are signed, so each is lifted back into
 			// 0..255, e.g. byte -64 becomes 192.
-			short a=(short)buf[4],b=(short)buf[5],c=(short)buf[6],d=(short)buf[7];			
+			short a=buf[4],b=buf[5],c=buf[6],d=buf[7];			
 			if(a<0)
 				a+=256;
 			if(b<0)
@@ -1508,12 +1507,12 @@ fetch_string:
         StringTokenizer st1 = new StringTokenizer(ip1,".");
         StringTokenizer st2 = new StringTokenizer(ip2,".");
 
-        short	a1=(short)Short.parseShort(st1.nextToken()),
-				b1=(short)Short.parseShort(st1.nextToken()),
-				c1=(short)Short.parseShort(st1.nextToken()),
-				a2=(short)Short.parseShort(st2.nextToken()),
-				b2=(short)Short.parseShort(st2.nextToken()),
-				c2=(short)Short.parseShort(st2.nextToken());
+        short	a1=Short.parseShort(st1.nextToken()),
+				b1=Short.parseShort(st1.nextToken()),
+				c1=Short.parseShort(st1.nextToken()),
+				a2=Short.parseShort(st2.nextToken()),
+				b2=Short.parseShort(st2.nextToken()),
+				c2=Short.parseShort(st2.nextToken());
  
         if(a1==a2&&b1==b2&&c1==c2)
         	return true;
@@ -1796,7 +1795,7 @@ fetch_string:
 			if(osName.startsWith("Mac OS")){
 				Class fileMgr=Class.forName("com.apple.eio.FileManager");
 				Method openURL=fileMgr.getDeclaredMethod("openURL", new Class[]{String.class});
-				openURL.invoke(null, new Object[]{url.toString()});
+				openURL.invoke(null, new Object[]{url});
 			}
 			else if(osName.startsWith("Windows")){
 				Desktop.getDesktop().browse(new java.net.URI(url));
@@ -1831,7 +1830,7 @@ fetch_string:
 			if(osName.startsWith("Mac OS")){
 				Class fileMgr=Class.forName("com.apple.eio.FileManager");
 				Method openURL=fileMgr.getDeclaredMethod("openURL", new Class[]{String.class});
-				openURL.invoke(null, new Object[]{url.toString()});
+				openURL.invoke(null, new Object[]{url});
 			}
 			else if(osName.startsWith("Windows")){
 				Desktop.getDesktop().browse(new java.net.URI(url));

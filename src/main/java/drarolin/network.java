@@ -3,7 +3,6 @@ package drarolin;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Array;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
@@ -41,7 +40,7 @@ public class network {
                 // The last interface that is up, not loopback and not point-to-point is kept in
                 // ni. A point-to-point interface is never chosen, it only sets PPPoE_flag.
                 for (Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces(); interfaces.hasMoreElements();) {
-                NetworkInterface ni_temp = (NetworkInterface) interfaces.nextElement();
+                NetworkInterface ni_temp = interfaces.nextElement();
                 if (ni_temp.isLoopback()||!ni_temp.isUp() )
                     continue;
                 else if (ni_temp.isPointToPoint())
@@ -63,7 +62,7 @@ public class network {
                  // If no interface qualified, ni is null and this throws, so iaddr stays null. The
                  // first IPv4 address is taken and IPv6 ones are skipped.
                  for (Enumeration<InetAddress> inetaddrs = ni.getInetAddresses(); inetaddrs.hasMoreElements();){
-                    InetAddress iaddr_temp = (InetAddress) inetaddrs.nextElement();
+                    InetAddress iaddr_temp = inetaddrs.nextElement();
                     if (iaddr_temp instanceof Inet6Address)
                             continue;
                     else
@@ -97,7 +96,7 @@ public class network {
     public boolean request(){
             // Both buffers are cleared so no bytes from a previous setIP_request linger in the
             // fixed 80-byte frame.
-            for(short i=0;i<Array.getLength(buf);i++){
+            for(short i=0;i<buf.length;i++){
              buf[i]=0;
              bufr[i]=0;
            }
@@ -135,7 +134,7 @@ public class network {
                     // Each receive waits at most 333 ms. A timeout ends the loop with false, so a
                     // caller can poll repeatedly until no more devices answer.
                     ds.receive(packetr);
-                    if((short)bufr[0]==1&&(short)bufr[2]==0)
+                    if(bufr[0]==1&&bufr[2]==0)
                     continue;
                     else
                         break;
@@ -155,7 +154,7 @@ public class network {
           // part is cast to a byte, so 200 is stored as 0xC8 and 256 as 0.
           StringTokenizer st = new StringTokenizer(ip, ".");
           short i;
-          for(i=0;i<Array.getLength(buf);i++){
+          for(i=0;i<buf.length;i++){
              buf[i]=0;
              bufr[i]=0;
            }
@@ -174,11 +173,11 @@ public class network {
            byte[] temp=name.getBytes(); //general active codepage 
            // The name is cut to its 16-byte field and the group to the 56 bytes left in the
            // 80-byte buffer.
-           for(i=0;i<Array.getLength(temp)&&i<16;i++)
+           for(i=0;i<temp.length&&i<16;i++)
               buf[8+i]=temp[i];
            
           temp=group.getBytes();
-          for(i=0;i<Array.getLength(temp)&&24+i<Array.getLength(buf);i++)
+          for(i=0;i<temp.length&&24+i<buf.length;i++)
               buf[24+i]=temp[i];
            
           
