@@ -583,8 +583,7 @@ fetch_string:
 				// Text from nas.txt is recoded from the platform encoding to UTF-8; nas_cn.txt
 				// text is used unchanged.
 				if(osd_file.equals("nas.txt")){
-					String s1=changeCharset(tmp_str[curr_lang],System.getProperty("file.encoding"),"UTF-8");
-					OsdString.put(tmp_str[0],s1);
+					OsdString.put(tmp_str[0],changeCharset(tmp_str[curr_lang],System.getProperty("file.encoding"),"UTF-8"));
 				}					
 				else{	
 					OsdString.put(tmp_str[0],tmp_str[curr_lang]);
@@ -1166,8 +1165,7 @@ fetch_string:
 		    			pro.waitFor();
 		    		}
 
-		    		Object[] possibleValues = drive;
-		    		Object selectedValue = showInputDialog2(possibleValues);//show option dialog
+		    		Object selectedValue = showInputDialog2(drive);//show option dialog
 		    				
 		    		// Comparing by reference against " " only works because the empty slots hold
 		    		// the same literal; any other selection runs chkdsk with /x on that drive.
@@ -1869,11 +1867,10 @@ fetch_string:
 	 * 
 	 */	
 	public int showConfirmDialog1(){
-		int k=JOptionPane.showConfirmDialog(this,
+		return JOptionPane.showConfirmDialog(this,
 				OsdString.get("STRING_NETWORK_DIFF"),//current language
 				OsdString.get("STRING_CHANGE_IP_NAS"),//current language
 				JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE);	
-		return k;
 	}
 	
 	/**
@@ -1881,13 +1878,12 @@ fetch_string:
 	 * 
 	 */	
 	public int showConfirmDialog2(){
-		int k=JOptionPane.showConfirmDialog(this,
+		return JOptionPane.showConfirmDialog(this,
 				OsdString.get("STRING_YES_AUTO")+//current language
 				"\n"+
 				OsdString.get("STRING_NO_MANUAL"),//current language
 				OsdString.get("STRING_CHANGE_IP"),//current language
 				JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE);	
-		return k;
 	}
 	
 	/**
@@ -1897,12 +1893,11 @@ fetch_string:
 	public String showInputDialog1(String pcIP,String nasIP){
 		// The input box starts with the PC's first three octets and the dot, e.g. "192.168.1.", so
 		// only the last octet has to be typed.
-		String inputValue=JOptionPane.showInputDialog(this,
+		return JOptionPane.showInputDialog(this,
 				OsdString.get("STRING_PC_IP")+pcIP+"\n"+//current language
 				OsdString.get("STRING_CURRENT_IP")+nasIP+"\n"+//current language
 				OsdString.get("STRING_INPUT_NEW_IP"),//current language
 				pcIP.substring(0,pcIP.lastIndexOf(".")+1));
-		return inputValue;
 	}
 
 	/**
@@ -1912,11 +1907,10 @@ fetch_string:
 	public Object showInputDialog2(Object[] PossibleValues){
 		// The first entry is the default choice; the array always holds 26 entries, and unused
 		// ones are a single space.
-		Object selectedValue = JOptionPane.showInputDialog(this,
+		return JOptionPane.showInputDialog(this,
 			    "Select the drive you want to repair the code:", 
 			    "Select the drive letter", JOptionPane.PLAIN_MESSAGE,
 			    null, PossibleValues, PossibleValues[0]);
-		return selectedValue;
 	}
 	
 	/**
