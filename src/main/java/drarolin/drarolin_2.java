@@ -621,11 +621,11 @@ fetch_string:
 	
 	/**
 	 * Each press builds three worker threads but starts only the one that fits the source. A
-	 * Thread can start only once, so thread1 is started once on each path.
+	 * Thread can start only once, so searchThread is started once on each path.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{				
-		Thread thread1=new Thread(new Runnable(){
+		Thread searchThread=new Thread(new Runnable(){
 		    public void run(){
 			
 		    	// Disables the controls and shows the busy state on a separate thread while the
@@ -740,10 +740,10 @@ fetch_string:
 		    }
 		});	
 		
-		Thread thread2=new Thread(new Runnable(){
+		Thread connectThread=new Thread(new Runnable(){
 		    public void run(){
 			    		   
-				Thread thread2_1=new Thread(new Runnable(){
+				Thread disableThread=new Thread(new Runnable(){
 					public void run(){
 						ipbox.setEnabled(false);
 						jbtSearch.setEnabled(false);
@@ -757,11 +757,11 @@ fetch_string:
 						tmp_statePanel.setVisible(true);
 					}
 		    	});
-				// thread2 goes on only once the controls are disabled, so that its own enabling
-				// comes last.
-				thread2_1.start();
+				// connectThread goes on only once the controls are disabled, so that its own
+				// enabling comes last.
+				disableThread.start();
 				try{
-					thread2_1.join();
+					disableThread.join();
 				}
 				catch(InterruptedException ex){System.out.println(ex);}
 				
@@ -771,11 +771,11 @@ fetch_string:
 				// told the network changed and a new search is started instead of connecting.
 				if(net.ni==null){
 					showMessageDialog1();	
-					thread1.start();
+					searchThread.start();
 				}				
 		    	else if(!(prevNet.ni.equals(net.ni)||ipIsInNet(prevNet.iaddr.toString().substring(1),net.iaddr.toString().substring(1)))){//address text starts with '/'
 					showMessageDialog1();	
-					thread1.start();
+					searchThread.start();
 		    	}
 		    	else{				
 					String computerIP=net.iaddr.toString().substring(1);
@@ -849,14 +849,14 @@ fetch_string:
 		    							continue;
 		    						h[j]=i;
 		    						
-		    						Thread thread2_2=new Thread(new Runnable(){
+		    						Thread stateThread=new Thread(new Runnable(){
 								    	public void run(){							
 											statePanel.setVisible(true);
 											tmp_statePanel.setVisible(false);
 								    	}
 							    	});
 		    						showStateString2(ip);
-		    						thread2_2.start();
+		    						stateThread.start();
 		    						
 		    						String checkIP=ipUsed(ip);//check if IP is used
 		    						// Only a free address is sent to the NAS; a used one raises j
@@ -907,7 +907,7 @@ fetch_string:
 		    		  				  						Connect(ip);
 		    		  				  						break;
 		    			  								}
-		    			  								thread1.start();
+		    			  								searchThread.start();
 		    			  								return;
 		    										}
 		    									}
@@ -921,18 +921,18 @@ fetch_string:
 		    								
 		    								//auto change IP fail!!!
 											showMessageDialog2();	
-			    							thread1.start();			    							
+			    							searchThread.start();			    							
 		    								return;
 		    							}
 		    							else{//send request fail
 			    							showMessageDialog2();	
-			    							thread1.start();			    									    							
+			    							searchThread.start();			    									    							
 			    							return;
 		    							}
 		    						}
 		    						else if(checkIP.equals("ex")){
 		    							showMessageDialog2();	
-		    							thread1.start();			    									    							
+		    							searchThread.start();			    									    							
 		    							return;
 		    						}
 		    						j++;
@@ -969,7 +969,7 @@ fetch_string:
 			    						}
 			    					}
 	
-			    					Thread thread2_3=new Thread(new Runnable(){
+			    					Thread enableThread=new Thread(new Runnable(){
 								    	public void run(){							
 		    								ipbox.setEnabled(true);
 		    								jbtSearch.setEnabled(true);
@@ -984,7 +984,7 @@ fetch_string:
 								    	}
 							    	});
 		    						
-			    					Thread thread2_4=new Thread(new Runnable(){
+			    					Thread stateThread=new Thread(new Runnable(){
 								    	public void run(){							
 											statePanel.setVisible(true);
 											tmp_statePanel.setVisible(false);
@@ -993,12 +993,12 @@ fetch_string:
 			    					
 					    			if(j!=0){
 					    				showMessageDialog4();
-										thread2_3.start();
+										enableThread.start();
 										return;
 					    			}												
 					    			else{//get IP format is ok.
 		    							showStateString2(inputValue);
-		    							thread2_4.start();
+		    							stateThread.start();
 		    							
 		    							/*compare NAS IP and PC IP*/
 					    				count=ipbox.getItemCount();
@@ -1009,7 +1009,7 @@ fetch_string:
 	    									
 	    									if(item.equals(inputValue)){
 	    										showMessageDialog3(inputValue);
-	    										thread2_3.start();
+	    										enableThread.start();
 	    										return;
 	    									}
 	    								}
@@ -1018,7 +1018,7 @@ fetch_string:
 									 	String checkIP=ipUsed(inputValue);//check if IP is used
 								 		if(checkIP.equals("Used")){
 	    									showMessageDialog3(inputValue);
-	    									thread2_3.start();
+	    									enableThread.start();
 	    									return;
 								 		}
 								 		else if(checkIP.equals("nyUsed")){		
@@ -1060,7 +1060,7 @@ fetch_string:
 																Connect(inputValue);
 																break;
 															}
-															thread1.start();
+															searchThread.start();
 															return;
 														}
 													}
@@ -1074,18 +1074,18 @@ fetch_string:
 												
 												//change IP fail!!!
 												showMessageDialog2();	
-												thread1.start();
+												searchThread.start();
 												return;
 											}
 											else{//send request fail
 												showMessageDialog2();	
-												thread1.start();		    									    							
+												searchThread.start();		    									    							
 												return;
 											}
 								 		}
 								 		else{
 							    			showMessageDialog2();	
-							    			thread1.start();			    									    							
+							    			searchThread.start();			    									    							
 							    			return;
 								 		}
 					    			}
@@ -1105,9 +1105,9 @@ fetch_string:
 		    }			    
 		});
 		
-		Thread thread3=new Thread(new Runnable(){
+		Thread repairThread=new Thread(new Runnable(){
 		    public void run(){		    	
-		    	Thread thread3_1=new Thread(new Runnable(){
+		    	Thread disableThread=new Thread(new Runnable(){
 			    	public void run(){							
 						ipbox.setEnabled(false);
 						jbtSearch.setEnabled(false);
@@ -1121,7 +1121,7 @@ fetch_string:
 						tmp_statePanel.setVisible(true);
 			    	}
 		    	});		    		    	
-		    	thread3_1.start();
+		    	disableThread.start();
 		    	
 		    	try {
 		    		String drives="";
@@ -1170,14 +1170,14 @@ fetch_string:
 		    		// Comparing by reference against " " only works because the empty slots hold
 		    		// the same literal; any other selection runs chkdsk with /x on that drive.
 		    		if((selectedValue!=null)&&(selectedValue!=" ")){
-		    			Thread thread3_2=new Thread(new Runnable(){
+		    			Thread stateThread=new Thread(new Runnable(){
 					    public void run(){						
 							statePanel.setVisible(true);
 							tmp_statePanel.setVisible(false);
 					    }
 		    			});		    			
 		    			showStateString4(selectedValue);
-		    			thread3_2.start();
+		    			stateThread.start();
 		    					    		
 			    		pro = Runtime.getRuntime().exec("chkdsk "+selectedValue+" /x");
 			    		bufferedReader = new BufferedReader(new InputStreamReader(pro.getInputStream()));
@@ -1201,7 +1201,7 @@ fetch_string:
 		// Only the thread for the pressed control is started; the unused threads are just built
 		// and dropped.
 		if(e.getSource()==jbtSearch){	
-			thread1.start();
+			searchThread.start();
 		}
 		else if(e.getSource()==ipbox){
 	 		int i=ipbox.getSelectedIndex();
@@ -1224,7 +1224,7 @@ fetch_string:
 		else if(e.getSource()==jbtConnect){
 			iButton=0;
 			
-			thread2.start();
+			connectThread.start();
 		}
 	 	else if(e.getSource()==jbtEnterSmbLink){
 			// The SMB button does nothing outside Windows, and iButton is not changed.
@@ -1233,22 +1233,22 @@ fetch_string:
 				return;		
 			iButton=1;
 
-			thread2.start();
+			connectThread.start();
 	 	}
 		else if(e.getSource()==jbtEnterFtpLink){
 			iButton=2;
 			
-			thread2.start();
+			connectThread.start();
 		}
 		else if(e.getSource()==jbtEnterBtLink){
 			iButton=3;
 			
-			thread2.start();
+			connectThread.start();
 		}
 		else if(e.getSource()==jbtEnterWebdavLink){
 			iButton=4;
 			
-			thread2.start();
+			connectThread.start();
 		}		
 		else if(e.getSource()==jbtHelp){
 			ShowHelp();
