@@ -350,7 +350,7 @@ public class drarolin_2 extends frame implements ActionListener,MouseListener{
 		statePanel.setLayout(new FlowLayout(FlowLayout.LEFT,30,1));
 		statePanel.setOpaque(false);
 		loadingImg=new JLabel(new ImageIcon(loadingURL));
-		// Placeholder text; showStateString methods set the real status before statePanel is
+		// Placeholder text; the show...State methods set the real status before statePanel is
 		// shown.
 		state=new JLabel("111");
 		statePanel.add(loadingImg);
@@ -432,7 +432,7 @@ public class drarolin_2 extends frame implements ActionListener,MouseListener{
 					continue;
 				}
 			}
-			catch (Exception ex){showMessageDialog5("Runtime Error","Error");}
+			catch (Exception ex){showWarningDialog("Runtime Error","Error");}
 
 			// Lists are cleared only before the first request that succeeds, so results from later
 			// rounds add to the earlier ones.
@@ -640,7 +640,7 @@ fetch_string:
 						jbtEnterBtLink.setEnabled(false);
 						jbtEnterWebdavLink.setEnabled(false);
 						
-						showStateString1();				
+						showSearchingState();				
 						statePanel.setVisible(true);
 						tmp_statePanel.setVisible(false);
 			    	}
@@ -770,11 +770,11 @@ fetch_string:
 				// With no interface, or an interface on a different /24 from prevNet, the user is
 				// told the network changed and a new search is started instead of connecting.
 				if(net.ni==null){
-					showMessageDialog1();	
+					showNetworkChangedDialog();	
 					searchThread.start();
 				}				
 		    	else if(!(prevNet.ni.equals(net.ni)||ipIsInNet(prevNet.iaddr.toString().substring(1),net.iaddr.toString().substring(1)))){//address text starts with '/'
-					showMessageDialog1();	
+					showNetworkChangedDialog();	
 					searchThread.start();
 		    	}
 		    	else{				
@@ -812,9 +812,9 @@ fetch_string:
 				  		}
 		    		}
 		    		else{				
-		    			int i=showConfirmDialog1();
+		    			int i=showChangeNasIpDialog();
 		    			if(i==JOptionPane.YES_OPTION){//user want change NAS IP
-		    				i=showConfirmDialog2();
+		    				i=showAutoOrManualDialog();
 		    				if(i==JOptionPane.YES_OPTION){//user want auto				
 		    					short j=0,k=0,m;
 		    					// h records the last octets already tried, so each of 1..254 is
@@ -855,7 +855,7 @@ fetch_string:
 											tmp_statePanel.setVisible(false);
 								    	}
 							    	});
-		    						showStateString2(ip);
+		    						showCheckingIpState(ip);
 		    						stateThread.start();
 		    						
 		    						String checkIP=ipUsed(ip);//check if IP is used
@@ -873,7 +873,7 @@ fetch_string:
 		    								// countdown; a reply whose address equals the new IP
 		    								// counts as success.
 		    								while(i<60){			    									
-				    							showStateString3(60-i);			    									
+				    							showConnectingState(60-i);			    									
 
 		    									if(!net.request()){
 					    	    					i++;
@@ -920,18 +920,18 @@ fetch_string:
 	    									}
 		    								
 		    								//auto change IP fail!!!
-											showMessageDialog2();	
+											showSetIpFailDialog();	
 			    							searchThread.start();			    							
 		    								return;
 		    							}
 		    							else{//send request fail
-			    							showMessageDialog2();	
+			    							showSetIpFailDialog();	
 			    							searchThread.start();			    									    							
 			    							return;
 		    							}
 		    						}
 		    						else if(checkIP.equals("ex")){
-		    							showMessageDialog2();	
+		    							showSetIpFailDialog();	
 		    							searchThread.start();			    									    							
 		    							return;
 		    						}
@@ -939,7 +939,7 @@ fetch_string:
 		    					}
 		    				}
 		    				else{//user want enter
-		    					String inputValue=showInputDialog1(computerIP,nasIP);	
+		    					String inputValue=showNewIpDialog(computerIP,nasIP);	
 		    					
 		    					if(inputValue!=null){
 			    					int count;
@@ -992,12 +992,12 @@ fetch_string:
 							    	});		  		
 			    					
 					    			if(j!=0){
-					    				showMessageDialog4();
+					    				showIpFormatErrorDialog();
 										enableThread.start();
 										return;
 					    			}												
 					    			else{//get IP format is ok.
-		    							showStateString2(inputValue);
+		    							showCheckingIpState(inputValue);
 		    							stateThread.start();
 		    							
 		    							/*compare NAS IP and PC IP*/
@@ -1008,7 +1008,7 @@ fetch_string:
 	    									String item=ipbox.getItemAt(i).toString();
 	    									
 	    									if(item.equals(inputValue)){
-	    										showMessageDialog3(inputValue);
+	    										showIpUsedDialog(inputValue);
 	    										enableThread.start();
 	    										return;
 	    									}
@@ -1017,7 +1017,7 @@ fetch_string:
 	    								
 									 	String checkIP=ipUsed(inputValue);//check if IP is used
 								 		if(checkIP.equals("Used")){
-	    									showMessageDialog3(inputValue);
+	    									showIpUsedDialog(inputValue);
 	    									enableThread.start();
 	    									return;
 								 		}
@@ -1030,7 +1030,7 @@ fetch_string:
 												catch(Exception ex){System.out.println(ex);}
 												
 												while(i<60){
-													showStateString3(60-i);			    									
+													showConnectingState(60-i);			    									
 	
 													if(!net.request()){
 														i++;
@@ -1073,18 +1073,18 @@ fetch_string:
 												}
 												
 												//change IP fail!!!
-												showMessageDialog2();	
+												showSetIpFailDialog();	
 												searchThread.start();
 												return;
 											}
 											else{//send request fail
-												showMessageDialog2();	
+												showSetIpFailDialog();	
 												searchThread.start();		    									    							
 												return;
 											}
 								 		}
 								 		else{
-							    			showMessageDialog2();	
+							    			showSetIpFailDialog();	
 							    			searchThread.start();			    									    							
 							    			return;
 								 		}
@@ -1165,7 +1165,7 @@ fetch_string:
 		    			pro.waitFor();
 		    		}
 
-		    		Object selectedValue = showInputDialog2(drive);//show option dialog
+		    		Object selectedValue = showDriveDialog(drive);//show option dialog
 		    				
 		    		// Comparing by reference against " " only works because the empty slots hold
 		    		// the same literal; any other selection runs chkdsk with /x on that drive.
@@ -1176,7 +1176,7 @@ fetch_string:
 							tmp_statePanel.setVisible(false);
 					    }
 		    			});		    			
-		    			showStateString4(selectedValue);
+		    			showRepairingState(selectedValue);
 		    			stateThread.start();
 		    					    		
 			    		pro = Runtime.getRuntime().exec("chkdsk "+selectedValue+" /x");
@@ -1866,7 +1866,7 @@ fetch_string:
 	 * Shows a confirm dialog when network change
 	 * 
 	 */	
-	public int showConfirmDialog1(){
+	public int showChangeNasIpDialog(){
 		return JOptionPane.showConfirmDialog(this,
 				OsdString.get("STRING_NETWORK_DIFF"),//current language
 				OsdString.get("STRING_CHANGE_IP_NAS"),//current language
@@ -1877,7 +1877,7 @@ fetch_string:
 	 * Shows a confirm dialog to change IP
 	 * 
 	 */	
-	public int showConfirmDialog2(){
+	public int showAutoOrManualDialog(){
 		return JOptionPane.showConfirmDialog(this,
 				OsdString.get("STRING_YES_AUTO")+//current language
 				"\n"+
@@ -1890,7 +1890,7 @@ fetch_string:
 	 * Shows a input dialog to get IP
 	 * 
 	 */	
-	public String showInputDialog1(String pcIP,String nasIP){
+	public String showNewIpDialog(String pcIP,String nasIP){
 		// The input box starts with the PC's first three octets and the dot, e.g. "192.168.1.", so
 		// only the last octet has to be typed.
 		return JOptionPane.showInputDialog(this,
@@ -1904,20 +1904,20 @@ fetch_string:
 	 * Shows a option dialog
 	 * 
 	 */	
-	public Object showInputDialog2(Object[] PossibleValues){
+	public Object showDriveDialog(Object[] possibleValues){
 		// The first entry is the default choice; the array always holds 26 entries, and unused
 		// ones are a single space.
 		return JOptionPane.showInputDialog(this,
 			    "Select the drive you want to repair the code:", 
 			    "Select the drive letter", JOptionPane.PLAIN_MESSAGE,
-			    null, PossibleValues, PossibleValues[0]);
+			    null, possibleValues, possibleValues[0]);
 	}
 	
 	/**
 	 * Shows a message dialog with given title, message
 	 * 
 	 */	
-	public void showMessageDialog1(){
+	public void showNetworkChangedDialog(){
 		JOptionPane.showMessageDialog(this,//current language
 				OsdString.get("STRING_IP_RESEARCH"),//current language
 				OsdString.get("STRING_NETWORK_CHANGED"),//current language
@@ -1928,7 +1928,7 @@ fetch_string:
 	 * Shows a message dialog with given title, message
 	 * 
 	 */	
-	public void showMessageDialog2(){
+	public void showSetIpFailDialog(){
 		JOptionPane.showMessageDialog(this,
 				OsdString.get("STRING_SET_IP_FAIL"),//current language
 				OsdString.get("STRING_FAIL"),//current language
@@ -1939,7 +1939,7 @@ fetch_string:
 	 * Shows a message dialog with given title, message
 	 * 
 	 */	
-	public void showMessageDialog3(String value){
+	public void showIpUsedDialog(String value){
 		JOptionPane.showMessageDialog(this,
 				"IP ("+value+") "+OsdString.get("STRING_IP_USED"),//current language
 				OsdString.get("STRING_IP_DUPLICATE"),//current language
@@ -1950,7 +1950,7 @@ fetch_string:
 	 * Shows a message dialog with given title, message
 	 * 
 	 */	
-	public void showMessageDialog4(){
+	public void showIpFormatErrorDialog(){
 		JOptionPane.showMessageDialog(this,
 				"Incorrect IP  address!",
 				"Format error!",
@@ -1961,7 +1961,7 @@ fetch_string:
 	 * Shows a message dialog with given title, message
 	 * 
 	 */		
-	public void showMessageDialog5(String err_str,String title){
+	public void showWarningDialog(String err_str,String title){
 		JOptionPane.showMessageDialog(this,err_str,title,JOptionPane.WARNING_MESSAGE);				
 	}
 	
@@ -1969,7 +1969,7 @@ fetch_string:
 	 * Shows a String.
 	 * 
 	 */	
-	public void showStateString1(){
+	public void showSearchingState(){
 		state.setText(OsdString.get("STRING_SEARCHING"));
 	}		
 	
@@ -1977,7 +1977,7 @@ fetch_string:
 	 * Shows a String.
 	 * 
 	 */	
-	public void showStateString2(String target){
+	public void showCheckingIpState(String target){
 		state.setText("IP ("+target+") checking..., hold on, please.");
 	}	
 	
@@ -1985,7 +1985,7 @@ fetch_string:
 	 * Shows a String.
 	 * 
 	 */	
-	public void showStateString3(int seconds){
+	public void showConnectingState(int seconds){
 		state.setText("Try to connect NAS..., hold on ("+seconds+" sec), please.");
 	}	
 	
@@ -1993,7 +1993,7 @@ fetch_string:
 	 * Shows a String.
 	 * 
 	 */	
-	public void showStateString4(Object drive){
+	public void showRepairingState(Object drive){
 		state.setText("Checking and repairing the drive "+drive);
 	}
 }

@@ -31,7 +31,7 @@ public class MoveTest {
 		List<String> shown = new CopyOnWriteArrayList<>();
 		boolean busyWhileAsked;
 
-		public int showConfirmDialog1() {
+		public int showChangeNasIpDialog() {
 			// the last control that the busy state disables
 			AbstractButton webdav = Window.get(this, "jbtEnterWebdavLink");
 			long end = System.currentTimeMillis() + 2000;
@@ -42,27 +42,27 @@ public class MoveTest {
 			return confirm1;
 		}
 
-		public int showConfirmDialog2() {
+		public int showAutoOrManualDialog() {
 			return confirm2;
 		}
 
-		public String showInputDialog1(String pcIP, String nasIP) {
+		public String showNewIpDialog(String pcIP, String nasIP) {
 			return typed.poll();
 		}
 
-		public void showMessageDialog1() {
+		public void showNetworkChangedDialog() {
 			shown.add("network changed");
 		}
 
-		public void showMessageDialog2() {
+		public void showSetIpFailDialog() {
 			shown.add("failed");
 		}
 
-		public void showMessageDialog3(String value) {
+		public void showIpUsedDialog(String value) {
 			shown.add("duplicate " + value);
 		}
 
-		public void showMessageDialog4() {
+		public void showIpFormatErrorDialog() {
 			shown.add("format");
 		}
 	}

@@ -45,7 +45,7 @@ public class StartTest {
 			window = new drarolin_2() {
 				private static final long serialVersionUID = 0;
 
-				public void showMessageDialog5(String message, String title) {
+				public void showWarningDialog(String message, String title) {
 					shown.add(message);
 				}
 			};
