@@ -817,14 +817,14 @@ fetch_string:
 		    				i=showAutoOrManualDialog();
 		    				if(i==JOptionPane.YES_OPTION){//user want auto				
 		    					short j=0,k=0,m;
-		    					// h records the last octets already tried, so each of 1..254 is
+		    					// tried holds the last octets already drawn, so each of 1..254 is
 		    					// tried at most once.
-		    					int count,h[]=new int[254];					
+		    					int count,tried[]=new int[254];					
 		    					String ip;
 		    					
 		    					count=ipbox.getItemCount();
-		    					for(m=0;m<h.length;m++)
-		    						h[m]=0;
+		    					for(m=0;m<tried.length;m++)
+		    						tried[m]=0;
 		    					while(j<254){
 		    						k=0;
 		    						// Random last octet in 1..254, joined to the PC's first three
@@ -833,8 +833,8 @@ fetch_string:
 		    						ip=computerIP.substring(0,computerIP.lastIndexOf(".")+1)+i;
 	
 		    						/*random check*/
-		    						for(m=0;m<h.length;m++){
-		    							if(h[m]==i)
+		    						for(m=0;m<tried.length;m++){
+		    							if(tried[m]==i)
 		    								k++;
 		    						}
 		    						for(m=0;m<count;m++){
@@ -847,7 +847,7 @@ fetch_string:
 		    						// loop ends only after 254 distinct new tries.
 		    						if(k!=0)
 		    							continue;
-		    						h[j]=i;
+		    						tried[j]=i;
 		    						
 		    						Thread stateThread=new Thread(new Runnable(){
 								    	public void run(){							
