@@ -21,8 +21,6 @@ import org.junit.Test;
 
 /** Moving NAS-TWO (10.77.2.30) onto the PC's /24 (10.77.1.0/24), the dialogs answered by the test. */
 public class MoveTest {
-	static final String[] CONTROLS = {"ipbox", "jbtSearch", "jbtConnect", "jbtEnterFtpLink", "jbtEnterBtLink", "jbtEnterWebdavLink", "jbtEnterSmbLink"};
-
 	/** drarolin_2 with its dialogs answered from the test and recorded. */
 	static class Answered extends drarolin_2 {
 		private static final long serialVersionUID = 0;
@@ -100,7 +98,7 @@ public class MoveTest {
 	}
 
 	void assertControlsEnabled() {
-		for (String control : CONTROLS)
+		for (String control : Window.CONTROLS)
 			assertTrue(control, ((java.awt.Component) Window.get(window, control)).isEnabled());
 	}
 
